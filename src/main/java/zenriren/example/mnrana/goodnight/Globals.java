@@ -1,0 +1,15 @@
+package zenriren.example.mnrana.goodnight;
+
+import java.util.ArrayList;
+
+/**
+ * Static fields shared by all screens; values are lost when the process ends.
+ */
+public class Globals {
+    public static String cat="";
+    public static String ParentCat="";
+    public static boolean netconnected=false;
+    public static StringBuilder sb[]={null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null};
+
+    public static ArrayList<Model_Latest> gData = null;
+}
