@@ -1,0 +1,26 @@
+// Stand-in for Google Mobile Ads' interstitial (an ad service, not rebuilt): no ad ever loads, so
+// isLoaded() is false, show() shows nothing and the listener is never called.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
