@@ -153,14 +153,12 @@ public class Night extends Activity {
             Cursor c = db.rawQuery("SELECT * FROM mymessages where cid=" + cat + " order by recid DESC LIMIT 1000", null);
             c.moveToFirst();
             Log.e("Count Rec", "" + c.getCount());
-            // The loop stops on the last row without reading it, so n rows give n-1 entries. For
-            // example, 5 rows give 4 messages and the lowest recid is left out. With fewer than 2
-            // rows the current list is left unchanged.
-            if (c.getCount() >= 2) {
-                messages = new String[c.getCount() - 1];
+            // Every row gives one entry. With no rows the current list is left unchanged.
+            if (c.getCount() >= 1) {
+                messages = new String[c.getCount()];
                 int i = 0;
                 String newStringWithEmojis = "";
-                while (!c.isLast()) {
+                while (!c.isAfterLast()) {
                     try {
                         // Column 0 is msgs. If decoding fails, newStringWithEmojis keeps the
                         // previous value, so the entry repeats the message before it, or is "" for
