@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * Streams a video named by the "vdo" extra from the server. It can queue a download of it and,
- * when a completion broadcast arrives, offers to share the local file.
+ * when the completion broadcast of that download arrives, offers to share the local file.
  */
 public class PlayVideo extends Activity {
     VideoView vvplayvideo;
@@ -90,10 +90,8 @@ public class PlayVideo extends Activity {
                 // -1 when the broadcast carries no download id.
                 long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 // referenceId is a long, so this boxes it and calls remove(Object), not remove(int
-                // index).
-                list.remove(referenceId);
-                // An empty list means no tracked download is pending, so sharing starts.
-                if (list.isEmpty()) {
+                // index). Sharing starts when it was this screen's last pending download.
+                if (list.remove(referenceId) && list.isEmpty()) {
                     Log.e("INSIDE", "" + referenceId);
                     Toast.makeText(PlayVideo.this, "Download Complete!\nShare Now", Toast.LENGTH_LONG).show();
                     shareVideo(videoname);
@@ -158,8 +156,8 @@ public class PlayVideo extends Activity {
                     Environment.DIRECTORY_DOWNLOADS, filename);
             // Get Download Manager
             DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-            // Queue Download Request
-            manager.enqueue(request);
+            // Queue Download Request; the receiver waits for its id
+            list.add(manager.enqueue(request));
             Toast.makeText(PlayVideo.this, "Download Started..\nCheck Notification Window!", Toast.LENGTH_LONG).show();
             Log.e("URLINFO-", VideoURL);
         } catch (Exception e) {
