@@ -25,10 +25,7 @@ import java.io.InputStream;
  */
 public class CustomListGif extends BaseAdapter {
 
-    /**
-     * Static, so each new adapter replaces it with the inflater of the latest Activity.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private Activity context;
     private String[] imageId;
 
@@ -89,8 +86,8 @@ public class CustomListGif extends BaseAdapter {
 
     /**
      * Overwrites one fixed file in the external storage root with the displayed GIF's bytes, then
-     * opens a chooser. Any exception, such as a failed GifDrawable cast, is only logged and the
-     * chooser still opens with the same URI.
+     * opens a chooser. Any exception, such as a failed GifDrawable cast, is logged and no chooser
+     * opens.
      */
     private void  shareGif(ImageView imShareGif) {
         String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -112,6 +109,7 @@ public class CustomListGif extends BaseAdapter {
             fos.close();
         } catch (Exception x) {
             x.printStackTrace();
+            return;
         }
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -79,7 +79,8 @@ public class FullGif extends Activity {
     }
     /**
      * Without permission this only requests it, and the user has to tap again after granting. The
-     * same fixed file is overwritten on each share.
+     * same fixed file is overwritten on each share; if that fails, for example before the GIF has
+     * loaded, no chooser opens.
      */
     private void  shareGif(ImageView imShareGif) {
         if(isStoragePermissionGranted()) {
@@ -101,6 +102,7 @@ public class FullGif extends Activity {
                 fos.close();
             } catch (Exception x) {
                 x.printStackTrace();
+                return;
             }
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);

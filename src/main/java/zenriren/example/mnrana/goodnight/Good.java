@@ -191,11 +191,13 @@ public class Good extends AppCompatActivity {
                 i = fis.read(readData);
             }
             fos.close();
+            fis.close();
         } catch (Exception x) {
 
             // Every failure, including missing storage permission, shows this toast with the
-            // exception text. The chooser still opens afterwards.
+            // exception text, and no chooser opens.
             Toast.makeText(this,"Go to Setting-> Apps->Good night->Permission->Storage ON. It will Work."+x,Toast.LENGTH_LONG).show();
+            return;
         }
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -52,7 +52,8 @@ public class MainActivity extends AppCompatActivity {
 
         // After 45,000 ms (45 s) the interstitial is created and loaded. It is shown from
         // onAdLoaded, so only after a successful load.
-        new Handler().postDelayed(new Runnable() {
+        // Posted through handler, so onDestroy can drop it when the screen goes first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mInterstitialAd = new InterstitialAd(MainActivity.this);
@@ -74,6 +75,12 @@ public class MainActivity extends AppCompatActivity {
         AdView adv1=(AdView)findViewById(R.id.adv2);
         AdRequest adRequest1=new AdRequest.Builder().build();
         adv1.loadAd(adRequest1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -116,6 +116,12 @@ public class Night extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     /**
      * Expects a JSON array of objects with sms_msg and sms_id. A bad field skips only that item. A
      * non-object element ends the loop and skips the redraw, but rows inserted before it stay.
@@ -174,6 +180,7 @@ public class Night extends Activity {
                 }
                 lvsmslist.setAdapter(new ArrayAdapter<String>(this, R.layout.lvsmslayout, messages));
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -121,9 +121,11 @@ public class message_ol extends Activity {
     public void isNetConnected() {
         Globals.netconnected = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        // Counts as online if either of the two queried network types is connected.
-        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // Counts as online if either of the two queried network types is connected. A device
+        // without one of them, such as a Wi-Fi-only tablet, gets null for it.
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+                (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             Globals.netconnected = true;
         } else
             Globals.netconnected = false;
@@ -189,7 +191,6 @@ public class message_ol extends Activity {
                 }
             }
         };
-        // Calling run() instead of start() executes the body on the calling thread.
-        th.run();
+        th.start();
     }
 }

@@ -33,6 +33,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,10 +70,15 @@ public class GifsTest {
         loaded(second);
         second.performClick();
         assertSharesGif(gifs, "gn2.gif");
+
+        gifs.lv.setAdapter(new CustomListGif(gifs, new String[]{"gone.gif"}));
+        Host.runUntil(() -> gifs.lv.getChildAt(0) != null && ((ImageView) gifs.lv.getChildAt(0)).getDrawable() != null);
+        gifs.lv.getChildAt(0).performClick();
+        assertNull("the error icon is no GIF to share", shadowOf(gifs).getNextStartedActivity());
     }
 
     @Test
-    public void offlineTheListAsksForNothing() throws Exception {
+    public void theListAsksOnlyWhenMobileOrWifiIsConnected() throws Exception {
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
             shadowOf(network).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
@@ -81,6 +87,13 @@ public class GifsTest {
         message_ol gifs = Robolectric.buildActivity(message_ol.class).setup().get();
         assertEquals("Connect to Internet!", ShadowToast.getTextOfLatestToast());
         assertFalse(gifs.pd.isShowing());
+
+        // A Wi-Fi-only tablet: no mobile network at all.
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        message_ol tablet = Robolectric.buildActivity(message_ol.class).setup().get();
+        Host.runUntil(() -> tablet.lv.getAdapter() != null);
     }
 
     /**
@@ -109,13 +122,14 @@ public class GifsTest {
         message_ol gifs = Robolectric.buildActivity(message_ol.class).setup().get();
         ShadowDownloadManager downloads = shadowOf(gifs.getSystemService(DownloadManager.class));
         gifs.downloadFile(GIFS + "gn1.gif", "gn1.gif");
-        assertEquals(1, downloads.getRequestCount());
+        Host.runUntil(() -> downloads.getRequestCount() == 1);
         File file = new File(Environment.getExternalStorageDirectory(), "imgcollectiongif/gn1.gif");
         assertEquals(Uri.parse(GIFS + "gn1.gif"), shadowOf(downloads.getRequest(0)).getUri());
         assertEquals(Uri.fromFile(file), shadowOf(downloads.getRequest(0)).getDestination());
 
         file.createNewFile();
         gifs.downloadFile(GIFS + "gn1.gif", "gn1.gif");
+        Thread.sleep(1000);
         assertEquals(1, downloads.getRequestCount());
     }
 
