@@ -1,8 +1,7 @@
 package zenriren.example.mnrana.goodnight;
 
 /**
- * Holder of four strings. Constructor arguments map by position: thumb to videolabel, url to
- * imagename, id to videoname, category to videocategory.
+ * Holder of four strings: a video's label, thumbnail image name, file name and category.
  */
 public class Model_Latest {
     String videolabel,imagename, videoname, videocategory;
@@ -10,11 +9,11 @@ public class Model_Latest {
         /**
          * Nothing is checked; nulls are stored as given.
          */
-        public Model_Latest(String thumb,String url, String id, String category) {
-            this.videolabel = thumb;
-            this.imagename = url;
-            this.videoname = id;
-            this.videocategory = category;
+        public Model_Latest(String videolabel,String imagename, String videoname, String videocategory) {
+            this.videolabel = videolabel;
+            this.imagename = imagename;
+            this.videoname = videoname;
+            this.videocategory = videocategory;
 
         }
 
@@ -22,32 +21,32 @@ public class Model_Latest {
             return videolabel;
         }
 
-        public void setVideolabel(String thumb1) {
-            this.videolabel = thumb1;
+        public void setVideolabel(String videolabel) {
+            this.videolabel = videolabel;
         }
 
         public String getImagename() {
             return imagename;
         }
 
-        public void setImagename(String url) {
-            this.imagename = url;
+        public void setImagename(String imagename) {
+            this.imagename = imagename;
         }
 
         public String getVideoname() {
             return videoname;
         }
 
-        public void setVideoname(String id) {
-            this.videoname = id;
+        public void setVideoname(String videoname) {
+            this.videoname = videoname;
         }
 
         public String getVideocategory() {
             return videocategory;
         }
 
-        public void setVideocategory(String cat) {
-            this.videocategory = cat;
+        public void setVideocategory(String videocategory) {
+            this.videocategory = videocategory;
         }
 
 
