@@ -20,26 +20,26 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 /**
- * Adapter showing one remote GIF per file name in imageId; tapping an image shares the GIF
+ * Adapter showing one remote GIF per file name in imageNames; tapping an image shares the GIF
  * currently displayed in it.
  */
 public class CustomListGif extends BaseAdapter {
 
     private LayoutInflater inflater=null;
     private Activity context;
-    private String[] imageId;
+    private String[] imageNames;
 
-    public CustomListGif(Activity context, String[] imageId) {
+    public CustomListGif(Activity context, String[] imageNames) {
 
         this.context= context;
-        this.imageId= imageId;
+        this.imageNames= imageNames;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 
     @Override
     public int getCount() {
-        return imageId.length;
+        return imageNames.length;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CustomListGif extends BaseAdapter {
 
             final String g="http://www.gifhost.example/smscollection/gnge/";
             // The entry is appended to a fixed base URL, e.g. base + "x.gif".
-            String img=g+imageId[position];
+            String img=g+imageNames[position];
             // If loading fails, R.drawable.icon is shown instead.
             Glide.with(context).load(img).error(R.drawable.icon).dontAnimate().into(imageView1);
                 imageView1.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ import java.util.Map;
  * Fetches the gif names for the fixed category "gnge" and shows them through CustomListGif.
  */
 public class message_ol extends Activity {
-    String[] imageId;
+    String[] imageNames;
     String cat = "";
     int pos = 255;
     ListView lv;
@@ -80,12 +80,12 @@ public class message_ol extends Activity {
                                 // and keeps {a.gif, b.gif}.
                                 if (imgs.length > 2) {
                                     try {
-                                        imageId = new String[imgs.length - 2];
+                                        imageNames = new String[imgs.length - 2];
                                         for (int i = 0; i < imgs.length - 2; i++) {
                                             // Strips the JSON quotes left on each name.
-                                            imageId[i] = imgs[i].replace("\"", "");
+                                            imageNames[i] = imgs[i].replace("\"", "");
                                         }
-                                        CustomListGif adapter = new CustomListGif(message_ol.this, imageId);
+                                        CustomListGif adapter = new CustomListGif(message_ol.this, imageNames);
                                         lv.setAdapter(adapter);
                                     } catch (Exception e) {
                                         e.printStackTrace();

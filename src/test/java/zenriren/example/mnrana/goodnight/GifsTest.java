@@ -61,7 +61,7 @@ public class GifsTest {
     public void theOnlineListShowsEachServedGifAndATapSharesIt() throws Exception {
         message_ol gifs = Robolectric.buildActivity(message_ol.class).setup().get();
         Host.runUntil(() -> gifs.lv.getAdapter() != null);
-        assertArrayEquals(new String[]{"gn3.gif", "gn2.gif", "gn1.gif"}, gifs.imageId);
+        assertArrayEquals(new String[]{"gn3.gif", "gn2.gif", "gn1.gif"}, gifs.imageNames);
         ImageView first = (ImageView) gifs.lv.getChildAt(0);
         loaded(first);
         assertArrayEquals(served("gn3.gif"), ((GifDrawable) first.getDrawable()).getData());
