@@ -97,9 +97,7 @@ public class CustomListGif extends BaseAdapter {
             // 512 * 1000 = 512,000-byte copy buffer; read returns -1 at end of stream.
             byte[] readData = new byte[512 * 1000];
             GifDrawable drawable=(GifDrawable) imShareGif.getDrawable().getCurrent();
-            byte [] bitmapdata=drawable.getData();
-            ByteArrayInputStream bs=new ByteArrayInputStream(bitmapdata);
-            InputStream fis=(InputStream)bs;
+            InputStream fis=new ByteArrayInputStream(drawable.getData());
             FileOutputStream fos = new FileOutputStream(sharingGifFile);
             int i = fis.read(readData);
             while (i != -1) {

@@ -140,8 +140,7 @@ public class PlayVideo extends Activity {
      * Runs on the AsyncTask worker thread. Any exception is only logged, and "dtype~filename" is
      * returned either way.
      */
-    public String downloadvideo(String VideoURL, String dtype, String filename) {
-        String url = VideoURL;
+    public String downloadvideo(String url, String dtype, String filename) {
         try {
             DownloadManager.Request request = new DownloadManager.Request(
                     Uri.parse(url));
@@ -159,7 +158,7 @@ public class PlayVideo extends Activity {
             // Queue Download Request; the receiver waits for its id
             list.add(manager.enqueue(request));
             Toast.makeText(PlayVideo.this, "Download Started..\nCheck Notification Window!", Toast.LENGTH_LONG).show();
-            Log.e("URLINFO-", VideoURL);
+            Log.e("URLINFO-", url);
         } catch (Exception e) {
             Log.d("ERROR.......", "" + e);
         }

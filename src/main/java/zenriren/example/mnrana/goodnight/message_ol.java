@@ -161,10 +161,7 @@ public class message_ol extends Activity {
      * Downloads into imgcollectiongif under external storage unless a file of that name already
      * exists.
      */
-    public void downloadFile(final String imguRl, final String fnn) {
-        final String uRl = imguRl;
-        final String fn = fnn;
-
+    public void downloadFile(final String url, final String fileName) {
         Thread th = new Thread() {
             @Override
             public void run() {
@@ -174,18 +171,18 @@ public class message_ol extends Activity {
                     direct.mkdirs();
                 }
 
-                File existfile = new File(Environment.getExternalStorageDirectory() + "/imgcollectiongif/" + fn);
+                File existfile = new File(Environment.getExternalStorageDirectory() + "/imgcollectiongif/" + fileName);
                 // An existing file is not downloaded again.
                 if (!existfile.exists()) {
                     DownloadManager mgr = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-                    Uri downloadUri = Uri.parse(uRl);
+                    Uri downloadUri = Uri.parse(url);
                     DownloadManager.Request request = new DownloadManager.Request(downloadUri);
                     // Allowed over Wi-Fi or mobile data, but not while roaming.
                     request.setAllowedNetworkTypes(
                             DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                             .setAllowedOverRoaming(false).setTitle("Demo")
                             .setDescription("Something useful. No, really.")
-                            .setDestinationInExternalPublicDir("/imgcollectiongif", fn);
+                            .setDestinationInExternalPublicDir("/imgcollectiongif", fileName);
 
                     mgr.enqueue(request);
                 }
