@@ -9,7 +9,7 @@ public class Globals {
     public static String cat="";
     public static String ParentCat="";
     public static boolean netconnected=false;
-    public static StringBuilder sb[]={null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null};
+    public static StringBuilder sb[]=new StringBuilder[20];
 
     public static ArrayList<Model_Latest> gData = null;
 }
